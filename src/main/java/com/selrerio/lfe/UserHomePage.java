@@ -146,7 +146,7 @@ public class UserHomePage extends Activity {
 		            
 	                // CALL SOME LOGIC THAT LOGS OUT THE USER AND RETURNS THEM TO THE MAIN MENU
 	                LogActivity.activities = new Hashtable<Integer, String>();
-	                PrizeListing.prizes = new ArrayList<PrizeData>();
+	                PrizeListing.prizes = new ArrayList<Prize>();
 	                // The no-argument constructor makes no service call and leaves every field
 	                // empty.
 	                MainPage.myUser = new UserData();

@@ -26,7 +26,8 @@ import org.xml.sax.InputSource;
 
 public class WSCall {
 
-	private String ws_url = "http://api.example/WebServices/";
+	// The lfe.ws_url system property points the app at another server.
+	private String ws_url = System.getProperty("lfe.ws_url", "http://api.example/WebServices/");
 	private String api_key = "YOUR_API_KEY";
 	private String default_data = "";
 	private String phone_version = "DROID v1.0";
