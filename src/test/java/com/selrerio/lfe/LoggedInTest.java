@@ -139,12 +139,18 @@ public class LoggedInTest extends ChallengeTest {
 		assertEquals("You must select the number of steps taken during your activity.", add(log));
 	}
 
-	@Test
-	public void loggedActivityUpdatesTheHomeAndMarksTheFavourite() throws Exception {
+	/** A new user's Log Activity tab with today's date picked and the activity chosen. */
+	private LogActivity logToday(String activity) throws Exception {
 		open(register("logger"));
 		LogActivity log = logTab();
 		pickDate(log, Calendar.getInstance());
-		select(log, R.id.all_activities, "Walking");
+		select(log, R.id.all_activities, activity);
+		return log;
+	}
+
+	@Test
+	public void loggedActivityUpdatesTheHomeAndMarksTheFavourite() throws Exception {
+		LogActivity log = logToday("Walking");
 		select(log, R.id.intensity, "Vigorous");
 		select(log, R.id.mins, "45");
 		((CheckBox) log.findViewById(R.id.addToFavorites)).setChecked(true);
@@ -164,10 +170,7 @@ public class LoggedInTest extends ChallengeTest {
 
 	@Test
 	public void stepsAreLoggedOnTheStepsRow() throws Exception {
-		open(register("walker"));
-		LogActivity log = logTab();
-		pickDate(log, Calendar.getInstance());
-		select(log, R.id.all_activities, "Pedometer Steps");
+		LogActivity log = logToday("Pedometer Steps");
 		((EditText) log.findViewById(R.id.pedometer)).setText("3000");
 		assertEquals("Your activity has been logged successfully.", add(log));
 		assertEquals(30, MainPage.myUser.total_minutes);

@@ -60,13 +60,17 @@ public class LoggedOutTest extends ChallengeTest {
 		assertEquals("Password is a required field.", nextAlertMessage(previous));
 	}
 
+	private Login logIn(String username, String password) {
+		Login login = loginTab();
+		type(login, R.id.username, username);
+		type(login, R.id.password, password);
+		click(login, R.id.loginBtn);
+		return login;
+	}
+
 	@Test
 	public void wrongLoginShowsFailureAndClearsFields() throws Exception {
-		UserData user = register("wrong");
-		Login login = loginTab();
-		type(login, R.id.username, user.username);
-		type(login, R.id.password, "not the password");
-		click(login, R.id.loginBtn);
+		Login login = logIn(register("wrong").username, "not the password");
 		waitFor(() -> text(login, R.id.outputLbl).equals("Login Failure. Please try again"));
 		assertEquals("", text(login, R.id.username));
 		assertEquals("", text(login, R.id.password));
@@ -76,10 +80,7 @@ public class LoggedOutTest extends ChallengeTest {
 	@Test
 	public void rightLoginStoresKeyAndOpensLoggedInPage() throws Exception {
 		UserData user = register("right");
-		Login login = loginTab();
-		type(login, R.id.username, user.username);
-		type(login, R.id.password, "secret");
-		click(login, R.id.loginBtn);
+		logIn(user.username, "secret");
 		waitFor(() -> !prefs().getString("client_key", "").equals(""));
 		assertEquals(user.api_key, prefs().getString("client_key", ""));
 		waitFor(() -> MainPageLoggedIn.class.getName().equals(nextStartedScreen()));
