@@ -180,17 +180,13 @@ public class ChallengeServer {
 		}
 		case "LogActivity":
 			return logActivity(user(form), form);
-		case "GetGroupList": {
+		case "GetGroupList": // the user's groups, ranked
+		case "SearchGroups": { // every group
 			User u = user(form);
+			boolean mine = service.equals("GetGroupList");
 			StringBuilder out = new StringBuilder();
 			for (Group g : groups.values())
-				if (g.members.contains(u)) out.append(group(g, u, true));
-			return out.toString();
-		}
-		case "SearchGroups": {
-			User u = user(form);
-			StringBuilder out = new StringBuilder();
-			for (Group g : groups.values()) out.append(group(g, u, false));
+				if (!mine || g.members.contains(u)) out.append(group(g, u, mine));
 			return out.toString();
 		}
 		case "JoinGroup": {

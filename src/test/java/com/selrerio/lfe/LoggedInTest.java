@@ -32,10 +32,9 @@ public class LoggedInTest extends ChallengeTest {
 
 	private MainPageLoggedIn page;
 
-	private MainPageLoggedIn open(UserData user) {
+	private void open(UserData user) {
 		prefs().edit().putString("client_key", user.api_key).commit();
 		page = Robolectric.buildActivity(MainPageLoggedIn.class).setup().get();
-		return page;
 	}
 
 	private UserHomePage home() {

@@ -25,7 +25,7 @@ public class LoggedOutTest extends ChallengeTest {
 	}
 
 	private Register registerTab() {
-		main = Robolectric.buildActivity(MainPage.class).setup().get();
+		loginTab();
 		main.getTabHost().setCurrentTab(1);
 		return (Register) main.getLocalActivityManager().getActivity("Register");
 	}
