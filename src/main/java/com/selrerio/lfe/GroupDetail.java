@@ -51,6 +51,7 @@ public class GroupDetail extends Activity {
 		    	GroupDetail.send_email = false;
 		    	View gdView = GroupGroup.group.getLocalActivityManager().startActivity("GroupListing", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 		    	GroupGroup.group.replaceView(gdView); 
+		    	return;
 		    }
         
      // set description
@@ -264,8 +265,8 @@ public class GroupDetail extends Activity {
     }
 	
 	/**
-	 * Calls JoinGroup and always posts to handler. If the call throws, success keeps its previous
-	 * value.
+	 * Calls JoinGroup and always posts to handler. If the call throws, success holds an error
+	 * text for the handler to show.
 	 */
 	private Runnable prizeThread = new Runnable() {
         public void run() {
@@ -273,6 +274,7 @@ public class GroupDetail extends Activity {
         		WSCall ws = new WSCall();
 				success = ws.JoinGroup(MainPage.myUser.api_key,my_group.group_id);
 			} catch (Exception e) {
+				success = "An error occurred joining this group. Please try again.";
 			}
 			handler.sendEmptyMessage(0);
 			progDialog.dismiss();

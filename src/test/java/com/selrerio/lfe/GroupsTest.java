@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
@@ -88,6 +90,15 @@ public class GroupsTest extends ChallengeTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.rlMyGroup).getVisibility());
 		click(detail, R.id.backAllBtn);
 		assertEquals("All Groups", text(listing(), R.id.groupHeaderTxt));
+	}
+
+	@Test
+	public void detailWithNoGroupSelectedShowsTheListInstead() throws Exception {
+		groupsTab();
+		GroupDetail.my_group = null;
+		GroupGroup.group.getLocalActivityManager().startActivity("GroupDetail", new Intent(GroupGroup.group, GroupDetail.class));
+		View shown = ((ViewGroup) GroupGroup.group.findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> text(shown, R.id.groupHeaderTxt).equals("My Groups"));
 	}
 
 	private static String join(GroupDetail detail) throws Exception {
