@@ -25,16 +25,18 @@ public class MainPageLoggedIn extends TabActivity {
         SharedPreferences settings = getSharedPreferences(MainPage.PREFS_NAME, MODE_PRIVATE);
         
         String client_key = settings.getString("client_key", "");
-        // An empty key means nobody is logged in, so the login screen is started.
+        // An empty key means nobody is logged in, so the login screen replaces this one.
         if ("".equals(client_key)){
         	Intent i = new Intent().setClass(this, MainPage.class);
             startActivity(i);
+            finish();
+            return;
         } else {
         	// The shared user is rebuilt from the stored key only when it is missing or has no
         	// api_key, so later visits reuse the same object.
-        	if (MainPage.myUser == null || MainPage.myUser.api_key == null || MainPage.myUser.api_key == ""){
+        	if (MainPage.myUser == null || MainPage.myUser.api_key == null || "".equals(MainPage.myUser.api_key)){
         		MainPage.myUser = new UserData(client_key);
-            	if (MainPage.myUser == null || MainPage.myUser.api_key == null || MainPage.myUser.api_key == ""){
+            	if (MainPage.myUser == null || MainPage.myUser.api_key == null || "".equals(MainPage.myUser.api_key)){
             		// Stored key is no longer valid: clear it and go back to login
             		SharedPreferences.Editor editor = settings.edit();
             		editor.putString("client_key", "");
@@ -45,6 +47,8 @@ public class MainPageLoggedIn extends TabActivity {
                     
             		Intent i = new Intent().setClass(this, MainPage.class);
                     startActivity(i);
+                    finish();
+                    return;
             	}
         	}
         }
