@@ -88,8 +88,8 @@ public class GroupInviteOthers extends Activity {
     }
 	
 	/**
-	 * Sends the invitations and always posts to handler. If the call throws, response keeps its
-	 * previous value.
+	 * Sends the invitations and always posts to handler. If the call throws, response holds an
+	 * error text for the handler to show.
 	 */
 	private Runnable prizeThread = new Runnable() {
         public void run() {
@@ -97,6 +97,7 @@ public class GroupInviteOthers extends Activity {
         		WSCall ws = new WSCall();
         		response = ws.InviteToGroup(MainPage.myUser.api_key,GroupDetail.my_group.group_id,emails);
 			} catch (Exception e) {
+				response = "An error occurred inviting your friends. Please try again.";
 			}
 			handler.sendEmptyMessage(0);
 			progDialog.dismiss();
