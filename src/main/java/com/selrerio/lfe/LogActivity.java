@@ -394,7 +394,8 @@ public class LogActivity extends Activity {
 				Collections.sort(list);
 	    			
         	} catch (Exception e) {
-            	
+            	// The lists show no activities rather than a missing or stale list.
+            	list = Collections.emptyList();
             }
             // The handler is created with the activity on the main thread, so handleMessage runs
             // there and may touch views.
@@ -476,7 +477,10 @@ public class LogActivity extends Activity {
 			try {
 		    	tmpObj = new WSCall().LogActivity(MainPage.myUser.api_key, mPickDate.getText().toString().trim(), activity_id, hours, minutes, pedometer, add_to_favorites);
 		    	
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				// A user without a key makes the handler show the error alert.
+				tmpObj = new UserData();
+			}
             handler.sendEmptyMessage(0);
             logDialog.dismiss();
             
