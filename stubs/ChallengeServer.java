@@ -46,7 +46,7 @@ public class ChallengeServer {
 
 	static class User {
 		int id;
-		String username, password, email = "", key = "";
+		String username, password, email = "", key = "", sex = "", birthdate = "", city = "", state = "";
 		LocalDate joined = LocalDate.now();
 		int minutes;
 		double points;
@@ -122,7 +122,7 @@ public class ChallengeServer {
 			try {
 				value = URLDecoder.decode(value, StandardCharsets.UTF_8);
 			} catch (IllegalArgumentException e) {
-				// GroupInviteOthers sends its addresses unencoded: keep them as they came.
+				// A value that is not validly encoded is kept as it came.
 			}
 			form.put(kv[0], value);
 		}
@@ -159,6 +159,10 @@ public class ChallengeServer {
 			User u = newUser(name);
 			u.password = form.get("password");
 			u.email = form.getOrDefault("email", "");
+			u.sex = form.getOrDefault("sex", "");
+			u.birthdate = form.getOrDefault("birthdate", "");
+			u.city = form.getOrDefault("city", "");
+			u.state = form.getOrDefault("state", "");
 			u.key = UUID.randomUUID().toString();
 			usersByKey.put(u.key, u);
 			return userData(u);
@@ -290,6 +294,12 @@ public class ChallengeServer {
 				+ "<is_private>false</is_private><org>" + xml(g.org) + "</org><desc>" + xml(g.desc) + "</desc><num_members>"
 				+ g.members.size() + "</num_members><image_type></image_type><image_data></image_data><total_points>" + total
 				+ "</total_points><is_member>" + (g.members.contains(u) ? 1 : 0) + "</is_member>" + positions + "</group>";
+	}
+
+	/** What RegisterUser stored of the user: sex, birthdate, city and state, joined by "|". */
+	public String profile(String username) {
+		User u = usersByName.get(username);
+		return String.join("|", u.sex, u.birthdate, u.city, u.state);
 	}
 
 	private User newUser(String name) {

@@ -332,14 +332,18 @@ public class Register extends Activity {
 			// perform loading
 			WSCall ws = new WSCall();
 			// The result goes into the shared MainPage.myUser, which the handler then reads. All
-			// text is trimmed, and the last four arguments are always empty strings.
+			// text is trimmed, and a birthdate that was never picked is sent empty.
+			String birthdate = mPickDate.getText().toString().trim();
 			MainPage.myUser = ws.RegisterUser(usernameTV.getText().toString()
 					.trim(), pass1TV.getText().toString().trim(), emailTV
 					.getText().toString().trim(),
 					fnameTV.getText().toString().trim(), lnameTV.getText().toString()
-							.trim(), "", "", "", "");
+							.trim(), selectedSex, birthdate.equals(getString(R.string.birthdate_default)) ? "" : birthdate,
+					cityTV.getText().toString().trim(), stateSpinner.getSelectedItem().toString());
 		} catch (Exception e) {
-
+			// As on a server error: no key, and the username carries the message.
+			MainPage.myUser = new UserData();
+			MainPage.myUser.username = "Registration Failure. Please try again";
 		}
 		// When finished
 		handler.sendEmptyMessage(0);

@@ -34,11 +34,13 @@ import stubs.ChallengeServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ChallengeTest {
 
+	ChallengeServer challenge;
 	private HttpServer server;
 
 	@Before
 	public void startServerAndClearState() throws Exception {
-		server = new ChallengeServer(Path.of("stubs/seed.txt")).start(0);
+		challenge = new ChallengeServer(Path.of("stubs/seed.txt"));
+		server = challenge.start(0);
 		System.setProperty("lfe.ws_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		MainPage.myUser = null;
 		LogActivity.activities = null;

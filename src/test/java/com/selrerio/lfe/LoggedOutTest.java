@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -135,21 +136,29 @@ public class LoggedOutTest extends ChallengeTest {
 	public void registerNewUserStoresKeyAndOpensLoggedInPage() throws Exception {
 		Register register = registerTab();
 		register.findViewById(R.id.sFemale).performClick();
+		pickBirthdate(register);
+		type(register, R.id.city, "Springfield");
+		((Spinner) register.findViewById(R.id.state)).setSelection(13);
 		fillRegistration(register, "pat");
 		click(register, R.id.registerBtn);
 		waitFor(() -> !prefs().getString("client_key", "").equals(""));
 		assertEquals(MainPage.myUser.api_key, prefs().getString("client_key", ""));
 		waitFor(() -> MainPageLoggedIn.class.getName().equals(nextStartedScreen()));
+		assertEquals("F|5/17/1980|Springfield|Illinois", challenge.profile("pat"));
+	}
+
+	private static void pickBirthdate(Register register) {
+		click(register, R.id.pickDate);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1980, 4, 17);
+		clickOk(picker);
 	}
 
 	@Test
 	public void birthdatePickerWritesTheDateOnItsButton() {
 		Register register = registerTab();
 		assertEquals(register.getString(R.string.birthdate_default), text(register, R.id.pickDate));
-		click(register, R.id.pickDate);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1980, 4, 17);
-		clickOk(picker);
+		pickBirthdate(register);
 		assertEquals("5/17/1980 ", text(register, R.id.pickDate));
 	}
 
