@@ -27,11 +27,12 @@ public class MainPage extends TabActivity {
         
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String client_key = settings.getString("client_key", "");
-        // Any non-empty stored key starts the logged-in screen. This activity still builds its own
-        // tabs afterward.
+        // Any non-empty stored key starts the logged-in screen in place of this one. This activity
+        // still builds its own tabs afterward.
         if (!"".equals(client_key)){
         	Intent i = new Intent().setClass(this, MainPageLoggedIn.class);
             startActivity(i);
+            finish();
         }
 
 		// Set the view

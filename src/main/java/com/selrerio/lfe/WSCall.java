@@ -751,7 +751,7 @@ public class WSCall {
 		String xml = "";
 		
 		try {
-			data = URLEncoder.encode("user_key", "UTF-8") + "=" + URLEncoder.encode(key, "UTF-8") + "&" + URLEncoder.encode("group_id", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(group_id), "UTF-8") + "&" + URLEncoder.encode("invite", "UTF-8") + "=" + emails;
+			data = URLEncoder.encode("user_key", "UTF-8") + "=" + URLEncoder.encode(key, "UTF-8") + "&" + URLEncoder.encode("group_id", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(group_id), "UTF-8") + "&" + URLEncoder.encode("invite", "UTF-8") + "=" + URLEncoder.encode(emails, "UTF-8");
 		} catch (UnsupportedEncodingException e) {}
 
 		if(data != "") {
