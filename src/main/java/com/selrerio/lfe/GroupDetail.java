@@ -243,7 +243,7 @@ public class GroupDetail extends Activity {
 			    			    progDialog.setCancelable(false);
 			    		        // The network call runs off the UI thread, and its result comes
 			    		        // back through handler.
-			    		        new Thread(prizeThread).start();
+			    		        new Thread(joinThread).start();
 			    			} catch (Exception e) {
 			    				e.printStackTrace();
 			    			}
@@ -268,7 +268,7 @@ public class GroupDetail extends Activity {
 	 * Calls JoinGroup and always posts to handler. If the call throws, success holds an error
 	 * text for the handler to show.
 	 */
-	private Runnable prizeThread = new Runnable() {
+	private Runnable joinThread = new Runnable() {
         public void run() {
         	try {
         		WSCall ws = new WSCall();

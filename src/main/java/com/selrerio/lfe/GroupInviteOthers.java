@@ -74,7 +74,7 @@ public class GroupInviteOthers extends Activity {
 	    			    // Not cancelable, so the dialog stays up until the worker thread dismisses
 	    			    // it.
 	    			    progDialog.setCancelable(false);
-	    		        new Thread(prizeThread).start();
+	    		        new Thread(inviteThread).start();
 	    			} catch (Exception e) {
 	    				e.printStackTrace();
 	    			}
@@ -91,7 +91,7 @@ public class GroupInviteOthers extends Activity {
 	 * Sends the invitations and always posts to handler. If the call throws, response holds an
 	 * error text for the handler to show.
 	 */
-	private Runnable prizeThread = new Runnable() {
+	private Runnable inviteThread = new Runnable() {
         public void run() {
         	try {
         		WSCall ws = new WSCall();

@@ -36,7 +36,7 @@ public class GroupListing extends Activity{
 	 * Runs off the UI thread. Any exception leaves groups null, but the handler message is still
 	 * sent, so the header and toggle buttons are always set.
 	 */
-	private Runnable prizeThread = new Runnable() {
+	private Runnable groupThread = new Runnable() {
 		public void run(){
 			try
 			{
@@ -284,7 +284,7 @@ public class GroupListing extends Activity{
         	progDialog = ProgressDialog.show(new ContextThemeWrapper(a, R.style.PBTheme),"", "Loading...", true);
         	// Stays up until the loader thread dismisses it.
         	progDialog.setCancelable(false);
-        	Thread thread = new Thread(prizeThread);
+        	Thread thread = new Thread(groupThread);
         	thread.start();
         }
         catch (Exception e)

@@ -301,7 +301,7 @@ public class LogActivity extends Activity {
 		    }
 		    progDialog = ProgressDialog.show(new ContextThemeWrapper(a, R.style.PBTheme), "", "Loading...", true);
 		    progDialog.setCancelable(false);
-			Thread thread = new Thread(prizeThread);
+			Thread thread = new Thread(activityListThread);
 			thread.start();
 		} catch (Exception e) {
 		   	e.printStackTrace();
@@ -346,13 +346,13 @@ public class LogActivity extends Activity {
     /**
      * Loads the activity list, using the static cache unless it is empty or older than 24 hours.
      */
-    private Runnable prizeThread = new Runnable() {
+    private Runnable activityListThread = new Runnable() {
     	public void run() {
 			try {
 				Date now = new Date();
 	        	//get date of activities
 	        	SharedPreferences settings = getSharedPreferences("selrerio_LFEPrefs", MODE_PRIVATE);
-	    		String prize_date = settings.getString("group_date", "");
+	    		String activities_date = settings.getString("group_date", "");
 	    		
 	    		
 	    		Date actDate = new Date();
@@ -365,7 +365,7 @@ public class LogActivity extends Activity {
 				// parses) forces a fetch.
 				long hours_diff = 24; 
 				try{
-					actDate = (Date)formatter.parse(prize_date);
+					actDate = (Date)formatter.parse(activities_date);
 					// Whole hours, truncated: 23h59m gives 23 and keeps the cache, 30h gives 30
 					// and refetches.
 					hours_diff = (now.getTime() - actDate.getTime())/1000/60/60;

@@ -77,7 +77,7 @@ public class Login extends Activity{
 					    // Blocks input while the login call runs on a background thread.
 					    progDialog = ProgressDialog.show(new ContextThemeWrapper(a, R.style.PBTheme), "", "Loading...", true);
 					    progDialog.setCancelable(false);
-						Thread thread = new Thread(prizeThread);
+						Thread thread = new Thread(loginThread);
 						thread.start();
 					} catch (Exception e) {
 					   	e.printStackTrace();
@@ -93,7 +93,7 @@ public class Login extends Activity{
 	 * Performs the login off the main thread; the result is left in MainPage.myUser for the
 	 * handler.
 	 */
-	private Runnable prizeThread = new Runnable() {
+	private Runnable loginThread = new Runnable() {
     	public void run() {
 			try {
 				WSCall ws = new WSCall();

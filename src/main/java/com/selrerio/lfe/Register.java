@@ -265,7 +265,7 @@ public class Register extends Activity {
 					// Not cancelable, so the user cannot resubmit while the registration thread is
 					// running.
 					progDialog.setCancelable(false);
-					Thread thread = new Thread(prizeThread);
+					Thread thread = new Thread(registerThread);
 					thread.start();
 					}
 					catch(Exception daex){
@@ -324,7 +324,7 @@ public class Register extends Activity {
 
 	};
 	
-	private Runnable prizeThread = new Runnable() {
+	private Runnable registerThread = new Runnable() {
 	// Runs on a separate thread so the web service call does not block the UI. It reads the
 	// TextView fields, which the register click assigns before starting this thread.
 	public void run() {
