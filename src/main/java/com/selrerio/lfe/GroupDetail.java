@@ -107,7 +107,7 @@ public class GroupDetail extends Activity {
         		numTV.setText(Integer.toString(comp.pos_number));
         		if(comp.is_me == 1) {
         			numTV.setBackgroundColor(Color.argb(255, 13, 93, 97));
-        			numTV.setTextColor(Color.argb(255, 255, 255, 255));
+        			numTV.setTextColor(Color.WHITE);
         		}
         	} catch (Exception e) {
         		e.printStackTrace();
@@ -118,7 +118,7 @@ public class GroupDetail extends Activity {
         		userTV.setText(comp.username);
         		if(comp.is_me == 1) {
         			userTV.setBackgroundColor(Color.argb(255, 13, 93, 97));
-        			userTV.setTextColor(Color.argb(255, 255, 255, 255));
+        			userTV.setTextColor(Color.WHITE);
         		}
         	} catch (Exception e) {
         		e.printStackTrace();
@@ -129,7 +129,7 @@ public class GroupDetail extends Activity {
         		compPointsTV.setText(comp.points);
         		if(comp.is_me == 1) {
         			compPointsTV.setBackgroundColor(Color.argb(255, 13, 93, 97));
-        			compPointsTV.setTextColor(Color.argb(255, 255, 255, 255));
+        			compPointsTV.setTextColor(Color.WHITE);
         		}
         	} catch (Exception e) {
         		e.printStackTrace();

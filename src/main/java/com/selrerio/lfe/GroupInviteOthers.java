@@ -108,7 +108,7 @@ public class GroupInviteOthers extends Activity {
         @Override 
         public void handleMessage(Message msg) {
         	// Hides the keyboard so the result alert is not covered.
-        	InputMethodManager mgr = (InputMethodManager)getSystemService("input_method");
+        	InputMethodManager mgr = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         	EditText tv = (EditText) findViewById(R.id.emails);
             mgr.hideSoftInputFromWindow(tv.getWindowToken(), 0);
             AlertDialog.Builder alt_bld = new AlertDialog.Builder(new ContextThemeWrapper(GroupInviteOthers.this.getParent(), R.style.TransparentTheme));

@@ -56,7 +56,7 @@ public class HomePage extends Activity
                     // keeps the splash off the back stack.
                     finish();
                     Intent i = new Intent();
-                    SharedPreferences settings = getSharedPreferences("selrerio_LFEPrefs", Context.MODE_PRIVATE);
+                    SharedPreferences settings = getSharedPreferences(MainPage.PREFS_NAME, Context.MODE_PRIVATE);
                     String client_key = settings.getString("client_key", "");
                     // A missing key reads as "", which leads to MainPage.
                     if (!client_key.equals(""))

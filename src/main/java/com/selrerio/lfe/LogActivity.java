@@ -351,7 +351,7 @@ public class LogActivity extends Activity {
 			try {
 				Date now = new Date();
 	        	//get date of activities
-	        	SharedPreferences settings = getSharedPreferences("selrerio_LFEPrefs", MODE_PRIVATE);
+	        	SharedPreferences settings = getSharedPreferences(MainPage.PREFS_NAME, MODE_PRIVATE);
 	    		String activities_date = settings.getString("group_date", "");
 	    		
 	    		

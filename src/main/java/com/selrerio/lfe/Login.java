@@ -117,7 +117,7 @@ public class Login extends Activity{
 	        		tv.setText("Login Failure. Please try again");
 	        	} else {
 	        		//put this user info into preferences
-	    			SharedPreferences settings = getSharedPreferences("selrerio_LFEPrefs", MODE_PRIVATE);
+	    			SharedPreferences settings = getSharedPreferences(MainPage.PREFS_NAME, MODE_PRIVATE);
 	    			SharedPreferences.Editor editor = settings.edit();
 	    			// Saved under "client_key" in the same preferences file the activity list uses
 	    			// for its fetch time.

@@ -363,10 +363,10 @@ public class Register extends Activity {
 				tv.setText(MainPage.myUser.username);
 			} else {
 
-				// The key is saved under "client_key" in the private "selrerio_LFEPrefs" file, so
+				// The key is saved under "client_key" in the private MainPage.PREFS_NAME file, so
 				// anything reading it must use the same file and key names.
 				SharedPreferences settings = getSharedPreferences(
-						"selrerio_LFEPrefs", MODE_PRIVATE);
+						MainPage.PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("client_key", MainPage.myUser.api_key);
 				try {

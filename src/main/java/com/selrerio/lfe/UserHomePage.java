@@ -41,7 +41,7 @@ public class UserHomePage extends Activity {
 	    
 	    
 	    // Get the screen width
-	    Display display = ((WindowManager) getSystemService(MainPage.WINDOW_SERVICE)).getDefaultDisplay();
+	    Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 	    int width = display.getWidth();
 	    int halfWidth = width/2;
 	    
@@ -129,7 +129,7 @@ public class UserHomePage extends Activity {
 	    button.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	// Clear the stored client key
-	            	SharedPreferences settings = getSharedPreferences("selrerio_LFEPrefs", MODE_PRIVATE);
+	            	SharedPreferences settings = getSharedPreferences(MainPage.PREFS_NAME, MODE_PRIVATE);
 		    		SharedPreferences.Editor editor = settings.edit();
 
 		    		// The key is overwritten with an empty string, not removed, so later reads
