@@ -199,15 +199,12 @@ public class GroupListing extends Activity{
         	}
         	catch (Exception e){e.printStackTrace();}
         	
-        	ImageView img = null;
-        	
-        	img = (ImageView) tr.findViewById(R.id.group_img);
+        	ImageView img = (ImageView) tr.findViewById(R.id.group_img);
         	// image_data is Base64 text; a decode exception falls back to the default_group
         	// drawable.
         	try
         	{
-        		byte[] theByteArray = null;
-        		theByteArray=Base64.decode(group.image_data, Base64.DEFAULT);
+        		byte[] theByteArray = Base64.decode(group.image_data, Base64.DEFAULT);
         		Bitmap bmp=BitmapFactory.decodeByteArray(theByteArray, 0, theByteArray.length);
         		img.setImageBitmap(bmp);
         	}

@@ -118,7 +118,7 @@ public class LogActivity extends Activity {
 					// "3/7/<year> "; the trailing space is removed by trim().
 					formatter = new SimpleDateFormat("MM/dd/yyyy");
 					try{
-						actDate = (Date)formatter.parse(my_date);
+						actDate = formatter.parse(my_date);
 					} catch ( Exception e){}
 					actDate.setMinutes(0);
 					actDate.setHours(0);
@@ -365,7 +365,7 @@ public class LogActivity extends Activity {
 				// parses) forces a fetch.
 				long hours_diff = 24; 
 				try{
-					actDate = (Date)formatter.parse(activities_date);
+					actDate = formatter.parse(activities_date);
 					// Whole hours, truncated: 23h59m gives 23 and keeps the cache, 30h gives 30
 					// and refetches.
 					hours_diff = (now.getTime() - actDate.getTime())/1000/60/60;

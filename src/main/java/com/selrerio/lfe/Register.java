@@ -104,8 +104,6 @@ public class Register extends Activity {
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
 
-		this.getString(R.string.state_prompt);
-
 		// load the layout
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast_layout,
@@ -138,8 +136,6 @@ public class Register extends Activity {
 				startActivity(i);
 			}
 		});
-
-		this.getString(R.string.birthdate_default);
 
 		// One builder is shared by every validation alert, and each create() makes a new dialog.
 		final AlertDialog.Builder alt_bld = new AlertDialog.Builder(
@@ -251,8 +247,7 @@ public class Register extends Activity {
 				} else {
 					try{
 					// proceed with registration
-					Activity activity;
-					activity = Register.this;
+					Activity activity = Register.this;
 					// Walk up to the outermost activity, since getParent returns the containing
 					// activity when this screen is embedded, and the progress dialog is themed
 					// from that top-level activity.

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,11 +37,6 @@ public class UserHomePage extends Activity {
 	    	e.printStackTrace();
 	    }
 	    
-	    
-	    // Get the screen width
-	    Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-	    int width = display.getWidth();
-	    int halfWidth = width/2;
 	    
 	    // Set the Welcome Label
 	    TextView welcomeTV = (TextView) findViewById(R.id.welcome_label);
@@ -145,7 +138,7 @@ public class UserHomePage extends Activity {
 		            }
 		            
 	                // CALL SOME LOGIC THAT LOGS OUT THE USER AND RETURNS THEM TO THE MAIN MENU
-	                LogActivity.activities = new Hashtable<Integer, String>();
+	                LogActivity.activities = new Hashtable<String, LFEActivity>();
 	                PrizeListing.prizes = new ArrayList<Prize>();
 	                // The no-argument constructor makes no service call and leaves every field
 	                // empty.

@@ -543,7 +543,6 @@ public class WSCall {
 		String request = "GetActivityList";
 		String data = "";
 		String xml = "";
-		new UserData();
 		
 
 		try {
