@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 9 to 12: the Groups tab's listing, detail, joining and inviting. */
+/** The Groups tab's listing, detail, joining and inviting. */
 public class GroupsTest extends ChallengeTest {
 
 	private UserData user;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 8: the logged-in home, logging out, and logging an activity. */
+/** The logged-in home, logging out, and logging an activity. */
 public class LoggedInTest extends ChallengeTest {
 
 	private static final String TODAY = new SimpleDateFormat("M/d/yyyy").format(new Date());

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 5: MainPage's Login and Register tabs, logging in, registering, Terms. */
+/** MainPage's Login and Register tabs, logging in, registering, Terms. */
 public class LoggedOutTest extends ChallengeTest {
 
 	private MainPage main;

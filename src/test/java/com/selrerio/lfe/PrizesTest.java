@@ -9,7 +9,7 @@ import android.widget.TableLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 13 and 14, and Terms from the Prizes tab: the prize list, a prize's detail, Terms. */
+/** The Prizes tab: the prize list, a prize's detail, and Terms from its button. */
 public class PrizesTest extends ChallengeTest {
 
 	private static Activity current() {
