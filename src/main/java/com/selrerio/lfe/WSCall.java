@@ -323,24 +323,24 @@ public class WSCall {
 		} catch (Exception e) {}
 		
 		if(do_comparison == 1) {
-		NodeList ints = element.getElementsByTagName("position");
+		NodeList positions = element.getElementsByTagName("position");
 
-		if(ints != null) { 
-			int intsLength = ints.getLength();
-		    if(intsLength > 0) { 
+		if(positions != null) { 
+			int positionsLength = positions.getLength();
+		    if(positionsLength > 0) { 
 		    	
-		    	for(int j = 0; j < intsLength; j++) {
-		    		Element intElement = (Element)ints.item(j);
+		    	for(int j = 0; j < positionsLength; j++) {
+		    		Element positionElement = (Element)positions.item(j);
 		    		
 			    	GroupComparison comp = new GroupComparison();
 			    	
 			    	try {
-			    		comp.pos_number = Integer.parseInt(GetValueFromElement(intElement, "num"));
+			    		comp.pos_number = Integer.parseInt(GetValueFromElement(positionElement, "num"));
 			    	} catch (Exception e) {}
-			    	comp.username = GetValueFromElement(intElement, "username");
-			    	comp.points = GetValueFromElement(intElement, "points");
+			    	comp.username = GetValueFromElement(positionElement, "username");
+			    	comp.points = GetValueFromElement(positionElement, "points");
 			    	try {
-			    		comp.is_me = Integer.parseInt(GetValueFromElement(intElement, "isMe"));
+			    		comp.is_me = Integer.parseInt(GetValueFromElement(positionElement, "isMe"));
 			    	} catch (Exception e) {}
 			    	
 			    	if(comp.is_me == 1)
@@ -350,8 +350,8 @@ public class WSCall {
 			    	
 			    	g.comparison.add(comp);
 		    	} // end for j
-		    } // end if interval length
-		} // end if int null
+		    } // end if positions length
+		} // end if positions null
 		} // end if do_comparison
 	
 		return g;
